@@ -49,8 +49,8 @@ public class TitleScreen implements Screen {
 
         // The background is drawn in its own batch pass before the stage, so every actor draws on
         // top of it.
-        stage.getSpriteBatch().begin();
-        background.draw(stage.getSpriteBatch());
+        stage.getBatch().begin();
+        background.draw(stage.getBatch());
         // Each new spin lasts the full 10-second timer, so the outer ring turns 150 and the inner
         // ring -90 degrees every 10 seconds without overlapping.
         if(timetoAction<=0) {
@@ -58,7 +58,7 @@ public class TitleScreen implements Screen {
             outerRing.addAction(rotateBy(150,timetoAction));
             innerRing.addAction(rotateBy(-90,timetoAction));
         }
-        stage.getSpriteBatch().end();
+        stage.getBatch().end();
 
         stage.act(delta);
         stage.draw();
@@ -74,7 +74,7 @@ public class TitleScreen implements Screen {
         viewArea.setHeight(Gdx.graphics.getHeight());
         // Uses the window size from Gdx.graphics, not the width and height arguments, and keeps
         // the aspect ratio.
-        stage.setViewport(viewArea.width,viewArea.height,true);
+        stage.getViewport().update((int) viewArea.width, (int) viewArea.height, true);
         background.setSize(viewArea.width, viewArea.height);
 
     }
@@ -90,12 +90,12 @@ public class TitleScreen implements Screen {
         // The art is drawn rotated 90 degrees, which is why the title and button table are turned
         // by 90 as well.
         background.rotate90(true);
-        stage.setViewport(viewArea.width,viewArea.height,true);
+        stage.getViewport().update((int) viewArea.width, (int) viewArea.height, true);
         background.setSize(viewArea.width, viewArea.height);
 
         Image title = new Image(atlas.findRegion("warmageTitle/Group 4"));
         stage.addActor(title);
-        title.rotate(90);
+        title.rotateBy(90);
         title.setPosition(-100, viewArea.height / 2 - 221);
         title.addAction(moveTo(260, viewArea.height / 2 - 221, 1.5f, Interpolation.bounce));
         titleImage = title;

@@ -52,7 +52,7 @@ public class TrainingScreen extends MainScreen
         //Initialize the particle pool for later use
         particleManager = new ParticlePoolManager(10,20);
 
-        stage.setViewport(viewArea.width, viewArea.height, true);
+        stage.getViewport().update((int) viewArea.width, (int) viewArea.height, true);
         bDoneInit=true;
 
         //Set up the game board
