@@ -50,13 +50,14 @@ public class GameBoard {
 	
 	public void act(float delta)
 	{
-		// Removing at index i shifts the next monster into slot i, and that monster is not updated
-		// this frame because i still advances.
+		// Removing at index i shifts the next monster into slot i, so i steps back to update that
+		// monster this frame too.
 		for(int i = 0; i < monsters.size(); i++)
 		{
 			if(monsters.get(i).bExpired == true)
 			{
 				monsters.remove(i);
+				i--;
 			}
 			else
 			{
@@ -80,15 +81,14 @@ public class GameBoard {
 			// Advance one command
 			 switch(p.currentProgram.get(c))
 			 {
-			 	// Command 1 moves one cell in the facing direction. The bound of 8 lets the
-			 	// position reach 8, which is past the last cell; the tile index clamp below
-			 	// catches it.
+			 	// Command 1 moves one cell in the facing direction, stopping at the last cell (7)
+			 	// as a monster does.
 			 	case 1:
-			 		if(facingDir.x == 1 && ploc.x < 8)
+			 		if(facingDir.x == 1 && ploc.x < 7)
 			 			ploc.x++;
 			 		if(facingDir.x == -1 && ploc.x > 0)
 			 			ploc.x--;
-			 		if(facingDir.y == 1 && ploc.y < 8)
+			 		if(facingDir.y == 1 && ploc.y < 7)
 			 			ploc.y++;
 			 		if(facingDir.y == -1 && ploc.y > 0)
 			 			ploc.y--;
