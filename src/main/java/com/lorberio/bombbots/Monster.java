@@ -191,8 +191,9 @@ public class Monster {
             case 2://spin left
 
                 // The tokenBase rotates but the portrait does not, so only the base shows the new
-                // facing; a wall monster has no tokenBase to rotate.
-                tokenBase.addAction(rotateBy(90,(float)(worldSpeed*.8)));
+                // facing; a wall monster has no tokenBase and turns its facing alone.
+                if(tokenBase != null)
+                    tokenBase.addAction(rotateBy(90,(float)(worldSpeed*.8)));
                 if(facingDir.x==0.0f && facingDir.y == 1)
                 {
                     //from up to left
@@ -218,7 +219,8 @@ public class Monster {
                 }
                 break;
             case 3://spin right
-                tokenBase.addAction(rotateBy(-90, (float) (worldSpeed * .8)));
+                if(tokenBase != null)
+                    tokenBase.addAction(rotateBy(-90, (float) (worldSpeed * .8)));
                     if(facingDir.x==0.0f && facingDir.y == 1) {
                                         //from up to right
                                         facingDir.x=1;

@@ -21,8 +21,8 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 
 /**
- * Title menu: animated rings, a training button that only calls the ad handler, and a duel button
- * that loads the main game.
+ * Title menu: animated rings, a training button that calls the ad handler and loads the tutorial,
+ * and a duel button that loads the main game.
  */
 public class TitleScreen implements Screen {
 
@@ -125,6 +125,7 @@ public class TitleScreen implements Screen {
             public void touchUp (InputEvent event, float x, float y, int pointer,int button) {
 
                 game.myRequestHandler.showAds(3);
+                game.loadingScreen.setTargetScreenAndGo(GameScreen.TrainingGame);
                 Gdx.app.log("Show", "Click");
 
             }
