@@ -36,11 +36,15 @@ public class DuelTest {
         duel = s.renderUntil(MainScreen.class);
     }
 
-    /** Touches the team's panel buttons in order: commands, then monsters, then summon. */
     void press(int team, int... buttons) {
-        Group panel = duel.stage.getRoot().findActor("panel" + team);
+        press(duel, team, buttons);
+    }
+
+    /** Touches the team's panel buttons in order: commands, then monsters, then summon. */
+    static void press(MainScreen screen, int team, int... buttons) {
+        Group panel = screen.stage.getRoot().findActor("panel" + team);
         for(int b : buttons) {
-            GameTestSupport.touch(duel.stage, panel.getChildren().get(b));
+            GameTestSupport.touch(screen.stage, panel.getChildren().get(b));
         }
     }
 
