@@ -93,6 +93,8 @@ public class Player {
             case 6:
                 //delete last command
                 int i=getFirstAvailableCommand();
+                // A full program returns its last slot, which still holds the newest command.
+                if(currentProgram.get(i)!=-1) i++;
                 // Deleting with an empty program does nothing.
                 if(i>0) {
                     i--;
