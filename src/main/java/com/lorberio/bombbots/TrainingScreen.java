@@ -89,7 +89,7 @@ public class TrainingScreen extends MainScreen
         batch  = new SpriteBatch();
 
         //Create blue side actions and info UI
-        Label.LabelStyle labelStyle = new Label.LabelStyle(new BitmapFont(), Color.WHITE);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
         labelStyle.font=font;
         blueCountdown = new Label("", labelStyle);
 
