@@ -205,5 +205,8 @@ public class MainScreen implements Screen
     @Override
     public void dispose()
     {
+        stage.dispose();
+        batch.dispose();
+        font.dispose();
     }
 }

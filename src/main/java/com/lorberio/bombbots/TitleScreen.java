@@ -169,8 +169,9 @@ public class TitleScreen implements Screen {
 
     @Override
     public void hide() {
-        // The track is stopped but never disposed here, and show() makes a new one each time.
+        // The track is released here, as show() makes a new one each time.
         curMusicTrack.stop();
+        curMusicTrack.dispose();
     }
 
     @Override
@@ -186,5 +187,7 @@ public class TitleScreen implements Screen {
     @Override
     public void dispose() {
         curMusicTrack.stop();
+        curMusicTrack.dispose();
+        stage.dispose();
     }
 }
