@@ -90,7 +90,6 @@ public class TrainingScreen extends MainScreen
 
         //Create blue side actions and info UI
         Label.LabelStyle labelStyle = new Label.LabelStyle(font, Color.WHITE);
-        labelStyle.font=font;
         blueCountdown = new Label("", labelStyle);
 
         Table t = new Table();
