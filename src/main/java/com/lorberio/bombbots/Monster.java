@@ -40,8 +40,6 @@ public class Monster {
     Image tokenBase,portrait;
 
     public Monster(TextureAtlas atlas, Player player, Array<Integer> cmds, MonsterType mt, GameBoard board){
-        Table gameBoardTable = board.gameboard;
-        float boardSpeed = board.gameSpeed;
         this.board = board;
         facing = player.spawnFacing;
         // Copied rather than shared, so turning this monster never changes the player's spawn
@@ -49,7 +47,7 @@ public class Monster {
         facingDir = new Vector2(player.spawnFacingDir.x,player.spawnFacingDir.y);
         boardPosition  = new Vector2(player.spawnLocation.x,player.spawnLocation.y);
         Gdx.app.log("Monster","Created at" + boardPosition);
-        worldSpeed=boardSpeed;
+        worldSpeed=board.gameSpeed;
         token = new Table();
         type = mt;
         commands = cmds;
@@ -63,7 +61,7 @@ public class Monster {
                 tokenBase.setPosition(0,0);
                 token.addActor(tokenBase);
 
-                portrait = new Image(atlas.findRegion("images/portrait_fire"));;
+                portrait = new Image(atlas.findRegion("images/portrait_fire"));
                 // Origin 40,40 is the centre of an 80-pixel cell, so rotation spins the image in
                 // place.
                 portrait.setOrigin(40,40);
@@ -77,7 +75,7 @@ public class Monster {
                 tokenBase.setPosition(0,0);
                 token.addActor(tokenBase);
 
-                portrait = new Image(atlas.findRegion("images/portrait_ice"));;
+                portrait = new Image(atlas.findRegion("images/portrait_ice"));
                 portrait.setOrigin(40,40);
                 tokenBase.setOrigin(40,40);
                 tokenBase.setRotation(facing);
@@ -89,7 +87,7 @@ public class Monster {
                 tokenBase.setPosition(0,0);
                 token.addActor(tokenBase);
 
-                portrait = new Image(atlas.findRegion("images/portrait_stone"));;
+                portrait = new Image(atlas.findRegion("images/portrait_stone"));
                 portrait.setOrigin(40,40);
                 tokenBase.setOrigin(40,40);
                 tokenBase.setRotation(facing);
@@ -97,7 +95,7 @@ public class Monster {
                 token.addActor(portrait);
                 break;
             case Rockwall:
-                portrait = new Image(atlas.findRegion("images/portrait_stoneWall"));;
+                portrait = new Image(atlas.findRegion("images/portrait_stoneWall"));
                 token.addActor(portrait);
                 portrait.setOrigin(40,40);
                 // Walls trade actions for hit points: a rock wall has 20, an obsidian wall 200,
@@ -119,7 +117,7 @@ public class Monster {
 
         // Board cells are 80 pixels, so cell (7,4) sits at pixel (560,320) inside the board table.
         token.setPosition(player.spawnLocation.x * 80, player.spawnLocation.y * 80);
-        gameBoardTable.addActor(token);
+        board.gameboard.addActor(token);
     }
 
     /**
