@@ -187,11 +187,11 @@ public class GameBoard {
 				// Picks one of the floorTile-1 to floorTile-4 atlas regions.
 				int i = r.nextInt(4) + 1;
 				// Create image actor...
-				TextureRegion creatureLabelTexture = atlas.findRegion("images/floorTile-" + i);
-				Image creatureLabel = new Image(creatureLabelTexture);
-				boardTiles.add(creatureLabel);
-				creatureLabel.setPosition(x * 80, y * 80);
-				gameboard.addActor(creatureLabel);
+				TextureRegion tileTexture = atlas.findRegion("images/floorTile-" + i);
+				Image tile = new Image(tileTexture);
+				boardTiles.add(tile);
+				tile.setPosition(x * 80, y * 80);
+				gameboard.addActor(tile);
 			}
 		}
 		// Load Runesets.
@@ -469,33 +469,33 @@ public class GameBoard {
 	{
 		Player p = new Player(atlas, boardPosition, this);
 		// Make wall from program data.
-		int temp = wallDuration;
+		int normalDuration = wallDuration;
 		// wallDuration sets the program length, which serves as the wall's lifetime in turns. It
 		// is restored afterwards so later stone walls keep the normal duration.
 		wallDuration = 100000; // Turns to live is large for permanent wall.
-		Array<Integer> testProgram = new Array<Integer>(); // staying in place.
+		Array<Integer> wallProgram = new Array<Integer>(); // staying in place.
 		for(int i = 0; i < wallDuration; i++)
 		{
-			testProgram.add(5);
+			wallProgram.add(5);
 		}
 		// Spawn monster...
-		Monster m = new Monster(atlas, p, testProgram, MonsterType.ObsidianWall, this);
+		Monster m = new Monster(atlas, p, wallProgram, MonsterType.ObsidianWall, this);
 		monsters.add(m);
-		wallDuration = temp;
+		wallDuration = normalDuration;
 	}
 	
 	public void makeStoneWallAt (Vector2 boardPosition, Vector2 facingDir)
 	{
 		Player p = new Player(atlas, boardPosition, this);
 		// Make wall from program data.
-		Array<Integer> testProgram = new Array<Integer>(); // staying in place.
+		Array<Integer> wallProgram = new Array<Integer>(); // staying in place.
 		for(int i = 0; i < wallDuration; i++)
 		{
-			testProgram.add(5);
+			wallProgram.add(5);
 		}
 		particleManager.createStonePuffEffect(p.spawnLocation.x * 80 + gameboard.getX() + 40, p.spawnLocation.y * 80 + gameboard.getY() + 40);
 		// Spawn monster...
-		Monster m = new Monster(atlas, p, testProgram, MonsterType.Rockwall, this);
+		Monster m = new Monster(atlas, p, wallProgram, MonsterType.Rockwall, this);
 		monsters.add(m);
 		
 		// A wall facing along y extends sideways in x, and one facing along x extends in y, making
@@ -506,8 +506,8 @@ public class GameBoard {
 			{
 				Player p1 = new Player(atlas, boardPosition, this);
 				p1.spawnLocation.x = p1.spawnLocation.x -1;
-				// All segments share the same testProgram instance.
-				Monster m1 = new Monster(atlas, p1, testProgram, MonsterType.Rockwall, this);
+				// All segments share the same wallProgram instance.
+				Monster m1 = new Monster(atlas, p1, wallProgram, MonsterType.Rockwall, this);
 				particleManager.createStonePuffEffect(p1.spawnLocation.x * 80 + gameboard.getX() + 40, p1.spawnLocation.y * 80 + gameboard.getY() + 40);
 				monsters.add(m1);
 				Gdx.app.log("Board","StonWall Made at " + m1.boardPosition);
@@ -517,7 +517,7 @@ public class GameBoard {
 				Player p1 = new Player(atlas, boardPosition, this);
 				p1.spawnLocation.x = p1.spawnLocation.x + 1;
 				particleManager.createStonePuffEffect(p1.spawnLocation.x * 80 + gameboard.getX() + 40, p1.spawnLocation.y * 80 + gameboard.getY() + 40);
-				Monster m1 = new Monster(atlas, p1, testProgram, MonsterType.Rockwall, this);
+				Monster m1 = new Monster(atlas, p1, wallProgram, MonsterType.Rockwall, this);
 				monsters.add(m1);
 				Gdx.app.log("Board","StonWall Made at " + m1.boardPosition);
 			}
@@ -531,7 +531,7 @@ public class GameBoard {
 				Player p1 = new Player(atlas, boardPosition, this);
 				p1.spawnLocation.y = p1.spawnLocation.y - 1;
 				particleManager.createStonePuffEffect(p1.spawnLocation.x * 80 + gameboard.getX() + 40, p1.spawnLocation.y * 80 + gameboard.getY() + 40);
-				Monster m1 = new Monster(atlas, p1, testProgram, MonsterType.Rockwall, this);
+				Monster m1 = new Monster(atlas, p1, wallProgram, MonsterType.Rockwall, this);
 				monsters.add(m1);
 				Gdx.app.log("Board","StonWall Made at " + m1.boardPosition);
 			}
@@ -540,7 +540,7 @@ public class GameBoard {
 				Player p1 = new Player(atlas, boardPosition, this);
 				p1.spawnLocation.y = p1.spawnLocation.y + 1;
 				particleManager.createStonePuffEffect(p1.spawnLocation.x * 80 + gameboard.getX() + 40, p1.spawnLocation.y * 80 + gameboard.getY() + 40);
-				Monster m1 = new Monster(atlas, p1, testProgram, MonsterType.Rockwall, this);
+				Monster m1 = new Monster(atlas, p1, wallProgram, MonsterType.Rockwall, this);
 				monsters.add(m1);
 				Gdx.app.log("Board","StonWall Made at " + m1.boardPosition);
 			}
