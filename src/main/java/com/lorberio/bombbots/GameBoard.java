@@ -359,7 +359,6 @@ public class GameBoard {
 	public boolean isOpenBoardPosition(float x, float y)
 	{
 		Gdx.app.log("Board","Checking if " + x + "," + y + " is open.");
-		boolean response = true;
 		if(x < 0 || y < 0 || x >= 8 || y >= 8)
 			return false;
 		for(int i = 0; i < monsters.size(); i++)
@@ -370,7 +369,7 @@ public class GameBoard {
 				return false;
 			}
 		}
-		return response;
+		return true;
 	}
 	
 	public void damageLocation(Vector2 target, int amount)
