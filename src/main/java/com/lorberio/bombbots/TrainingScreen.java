@@ -101,10 +101,10 @@ public class TrainingScreen extends MainScreen
         tutorialImage=new ArrayList<Image>();
         // Loads slides tut1 through tut8, so the list always holds eight images; index 0 is tut1.
         for(int i=1;i<9;i++){
-            String tuti = "tutorial/tut" + String.valueOf(i);
-            Gdx.app.log("TrainingScreen","Making Slide " + tuti);
+            String slideName = "tutorial/tut" + i;
+            Gdx.app.log("TrainingScreen","Making Slide " + slideName);
 
-            final Image img = new Image(g.atlas.findRegion(tuti));
+            final Image img = new Image(g.atlas.findRegion(slideName));
             tutorialImage.add(img);
             stage.addActor(img);
             img.setRotation(90);
